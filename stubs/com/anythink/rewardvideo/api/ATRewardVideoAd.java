@@ -32,17 +32,21 @@ public class ATRewardVideoAd {
 
     public void load() {
         Set<String> ready = ATSDK.readyAds(context);
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
         if (ready == null) {
             listener.onRewardedVideoAdFailed(new AdError("2001", "SDK is not initialised"));
-        } else if (network == null || !network.isConnected()) {
+        } else if (!hasActiveNetwork()) {
             listener.onRewardedVideoAdFailed(new AdError("2002", "no active network"));
         } else {
             ready.add(placementId);
             ATSDK.log("loaded " + placementId);
             listener.onRewardedVideoAdLoaded();
         }
+    }
+
+    private boolean hasActiveNetwork() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public boolean isAdReady() {
