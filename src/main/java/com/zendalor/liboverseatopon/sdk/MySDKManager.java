@@ -157,44 +157,44 @@ public class MySDKManager {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError p0) {
+            public void onRewardedVideoAdFailed(AdError adError) {
                 // A failed load is logged and also shown to the player as a toast with the full
                 // error text, and no retry is scheduled here.
-                Log.e(TAG, "onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
-                toShowToast("onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
+                Log.e(TAG, "onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
+                toShowToast("onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
             }
 
             @Override
-            public void onRewardedVideoAdPlayStart(ATAdInfo p0) {
-
-            }
-
-            @Override
-            public void onRewardedVideoAdPlayEnd(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError p0, ATAdInfo p1) {
+            public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
+
+            }
+
+            @Override
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
                 // A failed play is only logged. The slot is reloaded only when the ad closes, so
                 // the next request depends on that.
-                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + p0.getFullErrorInfo());
+                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + adError.getFullErrorInfo());
             }
 
             @Override
-            public void onRewardedVideoAdClosed(ATAdInfo p0) {
+            public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
                 // Reloading on close keeps the slot stocked, so the next request from Cocos can
                 // find the ad ready and show it without waiting.
                 atRewardVideoAd_Position1.load();
             }
 
             @Override
-            public void onRewardedVideoAdPlayClicked(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onReward(ATAdInfo p0) {//Used to call back as a reward
+            public void onReward(ATAdInfo adInfo) {//Used to call back as a reward
                 // The reward reaches the game only through this callback, not on play end, so a
                 // video closed early grants nothing.
                 getRewardToCocos();
@@ -220,38 +220,38 @@ public class MySDKManager {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError p0) {
-                Log.e(TAG, "onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
-                toShowToast("onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
+            public void onRewardedVideoAdFailed(AdError adError) {
+                Log.e(TAG, "onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
+                toShowToast("onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
             }
 
             @Override
-            public void onRewardedVideoAdPlayStart(ATAdInfo p0) {
-
-            }
-
-            @Override
-            public void onRewardedVideoAdPlayEnd(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError p0, ATAdInfo p1) {
-                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + p0.getFullErrorInfo());
+            public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
+
             }
 
             @Override
-            public void onRewardedVideoAdClosed(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
+                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + adError.getFullErrorInfo());
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
                 atRewardVideoAd_Position2.load();
             }
 
             @Override
-            public void onRewardedVideoAdPlayClicked(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onReward(ATAdInfo p0) {//Used to call back as a reward
+            public void onReward(ATAdInfo adInfo) {//Used to call back as a reward
                 getRewardToCocos();
             }
 
@@ -273,38 +273,38 @@ public class MySDKManager {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError p0) {
-                Log.e(TAG, "onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
-                toShowToast("onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
+            public void onRewardedVideoAdFailed(AdError adError) {
+                Log.e(TAG, "onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
+                toShowToast("onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
             }
 
             @Override
-            public void onRewardedVideoAdPlayStart(ATAdInfo p0) {
-
-            }
-
-            @Override
-            public void onRewardedVideoAdPlayEnd(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError p0, ATAdInfo p1) {
-                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + p0.getFullErrorInfo());
+            public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
+
             }
 
             @Override
-            public void onRewardedVideoAdClosed(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
+                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + adError.getFullErrorInfo());
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
                 atRewardVideoAd_Position3.load();
             }
 
             @Override
-            public void onRewardedVideoAdPlayClicked(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onReward(ATAdInfo p0) {//Used to call back as a reward
+            public void onReward(ATAdInfo adInfo) {//Used to call back as a reward
                 getRewardToCocos();
             }
 
@@ -326,38 +326,38 @@ public class MySDKManager {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError p0) {
-                Log.e(TAG, "onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
-                toShowToast("onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
+            public void onRewardedVideoAdFailed(AdError adError) {
+                Log.e(TAG, "onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
+                toShowToast("onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
             }
 
             @Override
-            public void onRewardedVideoAdPlayStart(ATAdInfo p0) {
-
-            }
-
-            @Override
-            public void onRewardedVideoAdPlayEnd(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError p0, ATAdInfo p1) {
-                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + p0.getFullErrorInfo());
+            public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
+
             }
 
             @Override
-            public void onRewardedVideoAdClosed(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
+                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + adError.getFullErrorInfo());
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
                 atRewardVideoAd_Position4.load();
             }
 
             @Override
-            public void onRewardedVideoAdPlayClicked(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onReward(ATAdInfo p0) {//Used to call back as a reward
+            public void onReward(ATAdInfo adInfo) {//Used to call back as a reward
                 getRewardToCocos();
             }
 
@@ -379,38 +379,38 @@ public class MySDKManager {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError p0) {
-                Log.e(TAG, "onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
-                toShowToast("onRewardedVideoAdFailed:" + p0.getFullErrorInfo());
+            public void onRewardedVideoAdFailed(AdError adError) {
+                Log.e(TAG, "onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
+                toShowToast("onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
             }
 
             @Override
-            public void onRewardedVideoAdPlayStart(ATAdInfo p0) {
-
-            }
-
-            @Override
-            public void onRewardedVideoAdPlayEnd(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError p0, ATAdInfo p1) {
-                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + p0.getFullErrorInfo());
+            public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
+
             }
 
             @Override
-            public void onRewardedVideoAdClosed(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo adInfo) {
+                Log.e(TAG, "onRewardedVideoAdPlayFailed:" + adError.getFullErrorInfo());
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
                 atRewardVideoAd_Position5.load();
             }
 
             @Override
-            public void onRewardedVideoAdPlayClicked(ATAdInfo p0) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void onReward(ATAdInfo p0) {//Used to call back as a reward
+            public void onReward(ATAdInfo adInfo) {//Used to call back as a reward
                 getRewardToCocos();
             }
 
